@@ -29,6 +29,8 @@ public abstract class PagedListDataModel extends DataModel {
 
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
+		// a page of the old size is stale
+		dirtyData = true;
 	}
 
 	public void setDirtyData() {

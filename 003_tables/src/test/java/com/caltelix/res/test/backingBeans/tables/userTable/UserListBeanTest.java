@@ -79,6 +79,8 @@ class UserListBeanTest {
 		bean.setComponentBinding(new HtmlDataTable());
 		bean.setSelectedPageSize("10");
 		assertEquals(10, page(0).size());
+		// the shown page is fetched whole, so its first user's render group has the list
+		assertTrue(renderManager.getOnDemandRenderer("Username 0").contains(bean));
 		assertEquals(List.of("Username 30", "Username 31", "Username 32", "Username 33"), page(30));
 		// 25 is the list bean's default choice; the user table offers 5, 10 and 20
 		assertThrows(Exception.class, () -> bean.setPageSize(25));

@@ -30,7 +30,7 @@ public abstract class PagedListDataModel extends DataModel {
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
 		// a page of the old size is stale
-		dirtyData = true;
+		setDirtyData();
 	}
 
 	public void setDirtyData() {

@@ -18,5 +18,7 @@ class SimpleLevel2ComponentBeanIT {
 				URI.create("http://localhost:" + System.getProperty("http.port") + "/index.xhtml")).build();
 		String page = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
 		assertTrue(page.contains("Level 2: Hallo Welt"), page);
+		// the component is a naming container, so its children's ids carry its own
+		assertTrue(page.contains("id=\"level2:text\""), page);
 	}
 }

@@ -17,7 +17,7 @@ public class MyBean implements Serializable{
 	private String text;
 	private String text2;
 
-	private UIComponent input1,input2 ;
+	private transient UIComponent input1,input2 ;
 	
 	@PostConstruct
 	public void init(){

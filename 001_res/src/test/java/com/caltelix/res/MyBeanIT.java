@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -13,6 +15,8 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.faces.component.UIOutput;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +53,12 @@ class MyBeanIT {
 
 		page = submit(page, "ab", "world");
 		assertTrue(page.contains("Input too short"));
+	}
+
+	@Test
+	void theSessionBeanSerializesWithItsBoundInputs() throws Exception {
+		MyBean bean = new MyBean();
+		bean.setInput1(new UIOutput());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
 	}
 }

@@ -101,7 +101,7 @@ public class  TableSettings implements Serializable {
       sbEncodedTableSettings.append(attributeDelimiter);
 
       // columnInfo
-      if (columnInfo != null) {
+      if (columnInfo != null && columnInfo.getColumns().length != 0) {
     	  TableColumn[] columns = columnInfo.getColumns();
         for (int i = 0; i < columns.length; i++) {
           sbEncodedTableSettings.append(columns[i].getColumnId());
@@ -109,6 +109,10 @@ public class  TableSettings implements Serializable {
           sbEncodedTableSettings.append(columns[i].isVisible());
           sbEncodedTableSettings.append(columnInfoDelimiter);
         }
+      } else {
+        // No columns are written as a single blank so the field is not empty; decoding maps that
+        // blank back to null.
+        sbEncodedTableSettings.append(columnInfoDelimiter);
       }
       sbEncodedTableSettings.append(attributeDelimiter);
 
@@ -160,15 +164,16 @@ public class  TableSettings implements Serializable {
       
       try {
         // Fields are assigned as they are parsed, so an exception further down leaves this new
-        // page size in place while columnInfo and columnWidths keep their old values.
-        pageSize = Integer.parseInt(pagesizeToken);
+        // page size in place while columnInfo and columnWidths keep their old values. A single
+        // blank is the encoder's marker for page size zero.
+        pageSize = " ".equals(pagesizeToken) ? 0 : Integer.parseInt(pagesizeToken);
       } catch (NumberFormatException nfe) {
         // page size is invalid
         throw new Exception("tableSettings invalid. Page size not a number.", nfe);
       }
       
       // check column information token
-      if (columnInfoToken == null || columnInfoToken.length() == 0) {
+      if (columnInfoToken == null || columnInfoToken.trim().length() == 0) {
         columnInfo = null;
       } else {
       
@@ -177,11 +182,10 @@ public class  TableSettings implements Serializable {
           new StringTokenizer(columnInfoToken, columnInfoDelimiter, false);
         int numberOfColumnInfoTokens = stColumnInfo.countTokens();
         
-        // At least three tokens are required, so a single column (id and flag, two tokens) is
-        // rejected.
-        if (numberOfColumnInfoTokens < 3) {
+        // At least two tokens are required: a single column is its id and flag.
+        if (numberOfColumnInfoTokens < 2) {
           // escape function; return with error
-          throw new Exception("tableSettings invalid. Number of column info tokens < 3 (" + numberOfColumnInfoTokens + "). No column available?");
+          throw new Exception("tableSettings invalid. Number of column info tokens < 2 (" + numberOfColumnInfoTokens + "). No column available?");
         } else {
           // store results in ArrayList
           ArrayList<TableColumn> alColumns = new ArrayList<TableColumn>();

@@ -52,6 +52,18 @@ class TableSettingsTest {
 	}
 
 	@Test
+	void oneColumnAndNoColumnsSurviveEncodingAndDecoding() throws Exception {
+		TableSettings saved = new TableSettings();
+		saved.setColumnInfo(definition("a"));
+		TableSettings read = new TableSettings();
+		read.decodeTableSettings(saved.encodeTableSettings());
+		assertEquals("a", ids(read.getColumnInfo().getColumns()));
+		saved.setColumnInfo(null);
+		read.decodeTableSettings(saved.encodeTableSettings());
+		assertNull(read.getColumnInfo());
+	}
+
+	@Test
 	void invalidSettingsAreRefused() {
 		TableSettings settings = new TableSettings();
 		assertThrows(Exception.class, () -> settings.decodeTableSettings("10;a true b true ;"));

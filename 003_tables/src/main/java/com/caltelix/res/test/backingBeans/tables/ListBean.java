@@ -92,17 +92,19 @@ public abstract class ListBean extends DataSource implements Renderable
 		// Load default columns
 		tableDefinition = getDefaultTableDefinition();
 		TableColumn[] tableColumns = tableDefinition.getVisibleColumns();
-		int numberOfColumns = tableColumns.length;
+		// The id and label arrays hold all columns, hidden ones too, in the definition's order.
+		TableColumn[] allColumns = tableDefinition.getColumns();
+		int numberOfColumns = allColumns.length;
 		this.columnLabels = new String [ numberOfColumns ];
 		this.columnNames = new String [ numberOfColumns ];
 		for (int i=0; i<numberOfColumns; i++) {
-			columnLabels[i] = tableColumns[i].getColumnLabel();
-			columnNames[i] = tableColumns[i].getColumnId();
+			columnLabels[i] = allColumns[i].getColumnLabel();
+			columnNames[i] = allColumns[i].getColumnId();
 		}
 		columnsModel = new TableColumnDataModel(tableColumns);
 		// Sorting starts on the first visible column, so the default table definition must have at
 		// least one visible column or this index throws.
-		String mySortColumnName = columnNames[0];
+		String mySortColumnName = tableColumns[0].getColumnId();
 		setSortColumnName(mySortColumnName);
 		
 		// With fewer than two page sizes there is nothing to choose from, so the choices become 5,
@@ -209,9 +211,8 @@ public abstract class ListBean extends DataSource implements Renderable
 	 * provided a data page has been loaded.
 	 */
 	protected void leaveRenderGroups() {
-		// Without a loaded page this returns early. onePageDataModel is read here, so getData or
-		// getCurrentTableColumn must have created it first.
-		if (onePageDataModel.page == null) {
+		// Without a data model or a loaded page this returns early.
+		if (onePageDataModel == null || onePageDataModel.page == null) {
 			return;
 		}
 
@@ -235,12 +236,12 @@ public abstract class ListBean extends DataSource implements Renderable
 	public void dropColumnListener(DropEvent event){
 		// Only event type 3 is handled; every other drop event is ignored.
 		if(event.getEventType() == 3){
-			// The drop value is taken as the moved column and the drag value as the target; only
-			// the first is type-checked before the casts.
-			Object movedO = event.getTargetDropValue();
-			Object targetO = event.getTargetDragValue();
+			// The drag value is the moved column and the drop value the target; both must be
+			// columns.
+			Object movedO = event.getTargetDragValue();
+			Object targetO = event.getTargetDropValue();
 			// columns in component/model have other order now
-			if (movedO instanceof TableColumn) {
+			if (movedO instanceof TableColumn && targetO instanceof TableColumn) {
 				TableColumn movedCol = (TableColumn)movedO;
 				TableColumn targetCol = (TableColumn)targetO;
 				moveColumnById(movedCol.getColumnId(), targetCol.getColumnId());
@@ -524,10 +525,14 @@ public abstract class ListBean extends DataSource implements Renderable
 			File file = new File("D:/table.txt");
 			FileReader fileR = new FileReader(file);
 			BufferedReader br = new BufferedReader(fileR);
-			String settings = br.readLine();
+			String settings;
+			try {
+				settings = br.readLine();
+			} finally {
+				fileR.close();
+			}
 			System.out.println(settings);
 			tableSettings.decodeTableSettings(settings);
-			fileR.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

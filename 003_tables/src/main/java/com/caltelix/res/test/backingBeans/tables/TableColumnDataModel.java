@@ -56,9 +56,9 @@ public class TableColumnDataModel extends ArrayDataModel {
 
 	@Override
 	public String toString() {
-		// This shows the element at the current row index, so the text depends on the cursor and
-		// throws when no row is available.
-		String ret = getRowData().toString();
+		// This shows the element at the current row index, so the text depends on the cursor; with
+		// no row available it is the model's own description.
+		String ret = isRowAvailable() ? getRowData().toString() : super.toString();
 		return ret;
 	}
 	

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caltelix.res.test.backingBeans.tables.ObjectBean;
 import com.caltelix.res.test.backingBeans.tables.TableColumn;
+import com.caltelix.res.test.backingBeans.tables.TableDefinition;
 import com.icesoft.faces.async.render.RenderManager;
 import com.icesoft.faces.component.dragdrop.DropEvent;
 import com.icesoft.faces.component.ext.HtmlDataTable;
@@ -111,6 +112,30 @@ class UserListBeanTest {
 	}
 
 	@Test
+	void theDraggedColumnMovesOntoTheDropTargetAlsoWhenItWasHiddenAtFirst() {
+		UserListBean bean = new UserListBean() {
+			@Override
+			protected TableDefinition getDefaultTableDefinition() {
+				TableDefinition definition = super.getDefaultTableDefinition();
+				TableColumn hidden = new TableColumn();
+				hidden.setColumnId("hidden");
+				definition.addColumn(hidden);
+				return definition;
+			}
+		};
+		HtmlSelectBooleanCheckbox checkbox = new HtmlSelectBooleanCheckbox();
+		checkbox.setLabel("hidden");
+		bean.columnVisibilityChanged(new ValueChangeEvent(checkbox, false, true));
+		TableColumn[] columns = bean.getTableDefinition().getVisibleColumns();
+		HtmlPanelGroup header = new HtmlPanelGroup();
+		bean.dropColumnListener(new DropEvent(header, DropEvent.DROPPED, null, columns[2], columns[0]));
+		bean.dropColumnListener(new DropEvent(header, DropEvent.DROPPED, null, "no column", columns[1]));
+		TableColumn[] moved = bean.getTableDefinition().getVisibleColumns();
+		assertEquals(List.of("hidden", "username", "description"),
+				List.of(moved[0].getColumnId(), moved[1].getColumnId(), moved[2].getColumnId()));
+	}
+
+	@Test
 	void theLastVisibleColumnCannotBeHidden() {
 		HtmlSelectBooleanCheckbox checkbox = new HtmlSelectBooleanCheckbox();
 		checkbox.setLabel("description");
@@ -124,6 +149,8 @@ class UserListBeanTest {
 
 	@Test
 	void shownUsersAreInTheirRenderGroupsUntilAFatalRenderingError() {
+		// a session may end before its table was shown
+		bean.dispose();
 		page(0);
 		assertTrue(renderManager.getOnDemandRenderer("Username 0").contains(bean));
 		page(30);

@@ -234,8 +234,8 @@ public abstract class ListBean extends DataSource implements Renderable
 	}
 
 	public void dropColumnListener(DropEvent event){
-		// Only event type 3 is handled; every other drop event is ignored.
-		if(event.getEventType() == 3){
+		// Only drops are handled; every other drag and drop event is ignored.
+		if(event.getEventType() == DropEvent.DROPPED){
 			// The drag value is the moved column and the drop value the target; both must be
 			// columns.
 			Object movedO = event.getTargetDragValue();

@@ -104,8 +104,7 @@ public abstract class ListBean extends DataSource implements Renderable
 		columnsModel = new TableColumnDataModel(tableColumns);
 		// Sorting starts on the first visible column, so the default table definition must have at
 		// least one visible column or this index throws.
-		String mySortColumnName = tableColumns[0].getColumnId();
-		setSortColumnName(mySortColumnName);
+		setSortColumnName(tableColumns[0].getColumnId());
 		
 		// With fewer than two page sizes there is nothing to choose from, so the choices become 5,
 		// 10 and 25, starting at 5. Any exception from setPageSize is ignored and the previous

@@ -30,7 +30,6 @@ public abstract class ObjectBean {
 	public Object getCellValue() {
 		// This is empty when the list bean has no current column, and getObjectInfo then receives
 		// it as the column id.
-		String currentColumnId = listBean.getCurrentColumnName();
-		return getObjectInfo(currentColumnId);
+		return getObjectInfo(listBean.getCurrentColumnName());
 	}
 }

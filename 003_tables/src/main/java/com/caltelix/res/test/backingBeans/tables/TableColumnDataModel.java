@@ -58,8 +58,7 @@ public class TableColumnDataModel extends ArrayDataModel {
 	public String toString() {
 		// This shows the element at the current row index, so the text depends on the cursor; with
 		// no row available it is the model's own description.
-		String ret = isRowAvailable() ? getRowData().toString() : super.toString();
-		return ret;
+		return isRowAvailable() ? getRowData().toString() : super.toString();
 	}
 	
 }

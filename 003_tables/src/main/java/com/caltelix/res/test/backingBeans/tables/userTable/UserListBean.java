@@ -46,15 +46,12 @@ public class  UserListBean extends ListBean {
   @Override
   protected DataPage getDataPage(int startRow, int pageSize) {
     
-    // total size of data set
-    int totalNumberUsers = this.numberOfAllUsers;
-    
     // end index of the page, bounded by the total size
     int endIndex = startRow + pageSize;
     // Example: with 34 users, startRow 30 and page size 5 give endIndex 35, cut to 34, so the last
     // page holds four users.
-    if(endIndex > totalNumberUsers)	
-    		endIndex = totalNumberUsers;
+    if(endIndex > numberOfAllUsers)	
+    		endIndex = numberOfAllUsers;
     
     // this is the cut from allUsers:
     List<UserVO> pageUsers = new ArrayList<UserVO>();
@@ -79,7 +76,7 @@ public class  UserListBean extends ListBean {
     onePageDataModel.setDirtyData(false);  
 
     // return requested subset
-    return new DataPage<>(totalNumberUsers, startRow, uiBeans);
+    return new DataPage<>(numberOfAllUsers, startRow, uiBeans);
   }
 
   /* (non-Javadoc)

@@ -283,14 +283,14 @@ public abstract class ListBean extends DataSource implements Renderable
 			// get column information and allocate with drop values ...
 			if (movedColIndexBeforeChange > targetColIndexBeforeChange){ 
 				String tempColLabel = columnLabels[movedColIndexBeforeChange]; 
-				String tempColJPAName = columnNames[movedColIndexBeforeChange];
+				String tempColName = columnNames[movedColIndexBeforeChange];
 	
 				for (int i=movedColIndexBeforeChange; i>targetColIndexBeforeChange; i--) {
 					columnLabels[i] = columnLabels[i-1];
 					columnNames[i] = columnNames[i-1];
 				}
 				columnLabels[targetColIndexBeforeChange] = tempColLabel;
-				columnNames[targetColIndexBeforeChange] = tempColJPAName;
+				columnNames[targetColIndexBeforeChange] = tempColName;
 			   	// A new model is needed because the definition may have replaced its visible array
 			   	// with a new instance.
 			   	columnsModel = new TableColumnDataModel(tableDefinition.getVisibleColumns());
@@ -299,14 +299,14 @@ public abstract class ListBean extends DataSource implements Renderable
 			// get column information and allocate with drop values ...
 			if (movedColIndexBeforeChange < targetColIndexBeforeChange){ 
 				String tempColLabel = columnLabels[movedColIndexBeforeChange];
-				String tempColJPAName = columnNames[movedColIndexBeforeChange];
+				String tempColName = columnNames[movedColIndexBeforeChange];
 	
 				for (int i=movedColIndexBeforeChange; i<targetColIndexBeforeChange; i++) {
 			  	columnLabels[i] = columnLabels[i+1];
 			  	columnNames[i] = columnNames[i+1];
 				}
 				columnLabels[targetColIndexBeforeChange] = tempColLabel;
-				columnNames[targetColIndexBeforeChange] = tempColJPAName;
+				columnNames[targetColIndexBeforeChange] = tempColName;
 			 	columnsModel = new TableColumnDataModel(tableDefinition.getVisibleColumns());
 			 	return;
 			}

@@ -425,8 +425,6 @@ public abstract class ListBean extends DataSource implements Renderable
 	 * @param componentBinding data table component
 	 */
 	public void setComponentBinding(HtmlDataTable componentBinding) {
-		if (this.componentBinding == null) {
-		}
 		this.componentBinding = componentBinding;
 	}
 
